@@ -70,6 +70,7 @@ public class MainActivity extends AppCompatActivity {
     private CoordinatorLayout COORDINATOR_LAYOUT;
 
     private CountDownTimer COUNTDOWN_TIMER;
+    private CountDownTimer POLLING_TIMER;
 
     /**************************
      ***  Stage 1 - Create  ***
@@ -92,7 +93,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         try {
             if (COUNTDOWN_TIMER != null) COUNTDOWN_TIMER.cancel();
-            IV_SCREENSHOT.getAnimation().cancel();
+            if (POLLING_TIMER != null) POLLING_TIMER.cancel();
+            IV_SCREENSHOT.animate().cancel();
             IV_SCREENSHOT.clearAnimation();
         } catch (Exception ignored) {
         }
@@ -139,10 +141,9 @@ public class MainActivity extends AppCompatActivity {
                         BTN_WATCH.setText(getString(R.string.watch_not_connected));
                         BTN_WATCH.setIconResource(R.drawable.icon_watch_off);
                         BTN_WATCH.setBackgroundDrawable(Objects.requireNonNull(getDrawable(R.drawable.design_btn_off)));
-                        // The timer is stored in COUNTDOWN_TIMER so onPause can cancel it, but the
-                        // screenshot cycle writes to the same field, so only the timer started
-                        // last is kept and cancelled.
-                        COUNTDOWN_TIMER = new CountDownTimer(5000, 1000) {
+                        // The timer is stored in POLLING_TIMER, apart from the screenshot cycle's
+                        // COUNTDOWN_TIMER, so onPause cancels both.
+                        POLLING_TIMER = new CountDownTimer(5000, 1000) {
                             public void onTick(long millisUntilFinished) {
                             }
 
