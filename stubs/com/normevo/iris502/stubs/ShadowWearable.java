@@ -2,7 +2,7 @@
  * Stand-in for Google Play services' Wearable data layer and the paired watch, which these machines lack: a Robolectric
  * shadow of Wearable.getNodeClient(Context), registered in robolectric.properties. Its NodeClient answers the watches
  * named by the system property wearable.nodes ("id=Display name" pairs separated by ";"; empty or unset = no watch),
- * read at each query, so a watch can connect or leave while the app runs.
+ * read at each query, so a watch can connect or leave while the app runs; a pair without "=" makes the query fail.
  */
 package com.normevo.iris502.stubs;
 
@@ -34,27 +34,38 @@ public class ShadowWearable {
             super(context, GoogleApi.Settings.DEFAULT_SETTINGS);
         }
 
+        /** Throws IllegalArgumentException, as the query fails, when a pair is not "id=Display name". */
         private static List<Node> watches() {
             List<Node> watches = new ArrayList<>();
             for (String pair : System.getProperty("wearable.nodes", "").split(";")) {
+                if (pair.isBlank()) continue;
                 String[] idAndName = pair.split("=", 2);
-                if (idAndName.length == 2) watches.add(new Watch(idAndName[0].trim(), idAndName[1].trim()));
+                if (idAndName.length < 2) throw new IllegalArgumentException("wearable.nodes: not an id=Display name pair: " + pair);
+                watches.add(new Watch(idAndName[0].trim(), idAndName[1].trim()));
             }
             return watches;
         }
 
         @Override
         public Task<List<Node>> getConnectedNodes() {
-            return Tasks.forResult(watches());
+            try {
+                return Tasks.forResult(watches());
+            } catch (IllegalArgumentException failure) {
+                return Tasks.forException(failure);
+            }
         }
 
         /** null names the default companion app of a connected watch; "" answers a watch that is not connected. */
         @Override
         public Task<String> getCompanionPackageForNode(String nodeId) {
-            for (Node watch : watches()) {
-                if (watch.getId().equals(nodeId)) return Tasks.forResult(null);
+            try {
+                for (Node watch : watches()) {
+                    if (watch.getId().equals(nodeId)) return Tasks.forResult(null);
+                }
+                return Tasks.forResult("");
+            } catch (IllegalArgumentException failure) {
+                return Tasks.forException(failure);
             }
-            return Tasks.forResult("");
         }
 
         @Override
