@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -189,10 +190,11 @@ public class MainActivityTest {
         activity.findViewById(R.id.btn_watch2).performClick();
         settle();
         List<Intent> sent = remoteIntents();
-        assertEquals(2, sent.size());
-        for (int i = 0; i < 2; i++) {
-            assertEquals("w" + (i + 1), sent.get(i).getStringExtra("com.google.android.wearable.intent.extra.NODE_ID"));
-            Intent onWatch = sent.get(i).getParcelableExtra("com.google.android.wearable.intent.extra.INTENT");
+        assertEquals(2, sent.size()); // each watch's helper sends on its own thread, in either order
+        assertEquals(Set.of("w1", "w2"), sent.stream()
+                .map(remote -> remote.getStringExtra("com.google.android.wearable.intent.extra.NODE_ID")).collect(Collectors.toSet()));
+        for (Intent remote : sent) {
+            Intent onWatch = remote.getParcelableExtra("com.google.android.wearable.intent.extra.INTENT");
             assertEquals("market://details?id=com.normevo.iris502", onWatch.getDataString());
         }
         Dialog popup = ShadowDialog.getLatestDialog();
