@@ -58,14 +58,12 @@ public class ShadowWearable {
         /** null names the default companion app of a connected watch; "" answers a watch that is not connected. */
         @Override
         public Task<String> getCompanionPackageForNode(String nodeId) {
-            try {
-                for (Node watch : watches()) {
-                    if (watch.getId().equals(nodeId)) return Tasks.forResult(null);
-                }
-                return Tasks.forResult("");
-            } catch (IllegalArgumentException failure) {
-                return Tasks.forException(failure);
+            Task<List<Node>> connected = getConnectedNodes();
+            if (!connected.isSuccessful()) return Tasks.forException(connected.getException());
+            for (Node watch : connected.getResult()) {
+                if (watch.getId().equals(nodeId)) return Tasks.forResult(null);
             }
+            return Tasks.forResult("");
         }
 
         @Override
