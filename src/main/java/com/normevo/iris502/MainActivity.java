@@ -142,7 +142,9 @@ public class MainActivity extends AppCompatActivity {
                         BTN_WATCH.setIconResource(R.drawable.icon_watch_off);
                         BTN_WATCH.setBackgroundDrawable(Objects.requireNonNull(getDrawable(R.drawable.design_btn_off)));
                         // The timer is stored in POLLING_TIMER, apart from the screenshot cycle's
-                        // COUNTDOWN_TIMER, so onPause cancels both.
+                        // COUNTDOWN_TIMER, so onPause cancels both. A waiting poll is cancelled
+                        // before it is replaced, so taps and refreshes never leave a second one.
+                        if (POLLING_TIMER != null) POLLING_TIMER.cancel();
                         POLLING_TIMER = new CountDownTimer(5000, 1000) {
                             public void onTick(long millisUntilFinished) {
                             }

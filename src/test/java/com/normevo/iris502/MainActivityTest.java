@@ -146,10 +146,22 @@ public class MainActivityTest {
 
     @Test
     public void withNoWatchTheButtonIsOffUntilThePollFindsOne() throws Exception {
-        MaterialButton button = start("").get().findViewById(R.id.btn_watch);
+        ActivityController<MainActivity> app = start("");
+        MaterialButton button = app.get().findViewById(R.id.btn_watch);
         assertEquals("Watch not connected", text(button));
         assertEquals(R.drawable.icon_watch_off, resourceOf(button.getIcon()));
         assertEquals(R.drawable.design_btn_off, resourceOf(button.getBackground()));
+        // A tap asks again while a poll waits; there is still one poll, so leaving the app stops it.
+        button.performClick();
+        settle();
+        app.pause().stop();
+        System.setProperty("wearable.nodes", "w1=Galaxy Watch4");
+        ShadowLooper.idleMainLooper(6_000, TimeUnit.MILLISECONDS);
+        settle();
+        assertEquals("Watch not connected", text(button));
+        System.setProperty("wearable.nodes", "");
+        app.restart().start().resume();
+        settle();
         System.setProperty("wearable.nodes", "w1=Galaxy Watch4");
         ShadowLooper.idleMainLooper(4_500, TimeUnit.MILLISECONDS);
         settle();
