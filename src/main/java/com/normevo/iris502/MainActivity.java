@@ -128,12 +128,14 @@ public class MainActivity extends AppCompatActivity {
         Thread HandleThread = new Thread(() -> {
             try {
                 Task<List<Node>> nodeListTask = Wearable.getNodeClient(getApplicationContext()).getConnectedNodes();
-                NODES.clear();
                 // Tasks.await blocks until the node query finishes, so this must stay on the
-                // background thread; on the main thread it throws. NODES is replaced by the
-                // returned list, so the clear above only empties the previous list.
-                NODES = Tasks.await(nodeListTask);
+                // background thread; on the main thread it throws. The returned list replaces
+                // NODES on the main thread, where the buttons read it, so the clear there only
+                // empties the previous list and never one that a tap is reading.
+                List<Node> nodes = Tasks.await(nodeListTask);
                 runOnUiThread(() -> {
+                    NODES.clear();
+                    NODES = nodes;
                     // With no connected node, the button switches to its "not connected" look and
                     // polling restarts: the timer calls getNodes again after 5000 ms, so it keeps
                     // checking every five seconds until a node appears.
