@@ -41,6 +41,7 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainActivity extends AppCompatActivity {
@@ -192,8 +193,10 @@ public class MainActivity extends AppCompatActivity {
                 // watch opens the listing.
                 for (Node aNode : NODES) {
                     Intent intentAndroid = new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(Uri.parse(DEEPLINK_STORE + getPackageName()));
-                    RemoteActivityHelper remoteActivityHelper = new RemoteActivityHelper(this, Executors.newSingleThreadExecutor());
-                    remoteActivityHelper.startRemoteActivity(intentAndroid, aNode.getId());
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    RemoteActivityHelper remoteActivityHelper = new RemoteActivityHelper(this, executor);
+                    // The helper's thread is shut down once the watch has answered or sending failed.
+                    remoteActivityHelper.startRemoteActivity(intentAndroid, aNode.getId()).addListener(executor::shutdown, Runnable::run);
                 }
                 /* Show check you watch popup */
                 new Popup().checkWatch(this, NODES.get(0).getDisplayName());
