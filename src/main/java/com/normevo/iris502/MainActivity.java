@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
     private final int THEME = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM; // 1-Day , 2-Night
 
     /* Fields */
-    private List<com.google.android.gms.wearable.Node> NODES = new ArrayList<>();
+    private List<Node> NODES = new ArrayList<>();
     private int CUR_SCREENSHOT_INDEX = -1;
     private final List<Integer> HEIGHTS_HELPER = new ArrayList<>();
     private final String URL_STORE_PAGE = "https://play.google.com/store/apps/details?id=";
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.toast_copied), Toast.LENGTH_LONG).show();
         });
         /* Topbar collapse: fade watch and topbar screenshot, allow refresh only when fully expanded */
-        TOPBAR.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (AppBarLayout appBarLayout, int verticalOffset) -> {
+        TOPBAR.addOnOffsetChangedListener((AppBarLayout appBarLayout, int verticalOffset) -> {
             // Pull-to-refresh is allowed only when the app bar is fully expanded (offset 0);
             // otherwise the swipe gesture would compete with collapsing the bar.
             SWIPE_REFRESH.setEnabled(verticalOffset == 0);
@@ -475,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
                 // ImageDecoder with an animated resource returns an AnimatedImageDrawable, which
                 // has to be started explicitly. Any decode or cast failure is ignored, and the
                 // dialog still shows without the animation.
-                android.graphics.drawable.Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(getResources(), R.drawable.anim_watch));
+                Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(getResources(), R.drawable.anim_watch));
                 ivAnim.setImageDrawable(drawable);
 
                 TypedValue a = new TypedValue();
