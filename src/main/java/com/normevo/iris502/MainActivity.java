@@ -479,11 +479,11 @@ public class MainActivity extends AppCompatActivity {
                 Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(getResources(), R.drawable.anim_watch));
                 ivAnim.setImageDrawable(drawable);
 
-                TypedValue a = new TypedValue();
+                TypedValue tintColor = new TypedValue();
                 // The tint is taken from the current theme attribute, so it follows day and night
                 // mode.
-                getTheme().resolveAttribute(R.attr.btn_secondary_text_color, a, true);
-                ivAnim.setColorFilter(a.data);
+                getTheme().resolveAttribute(R.attr.btn_secondary_text_color, tintColor, true);
+                ivAnim.setColorFilter(tintColor.data);
 
                 ((AnimatedImageDrawable) drawable).start();
             } catch (Exception error) {
